@@ -1,0 +1,5 @@
+package com.milador.LondonBusTravelGuide;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

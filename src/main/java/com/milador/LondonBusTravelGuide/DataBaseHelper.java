@@ -19,7 +19,7 @@ import java.util.List;
  * on first use.
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
-	// The Android's default system path of your application database.
+	// The folder where the helper makes the database; set from the context in the constructor.
 	private static String DB_PATH = "/data/data/com.milador.LondonBusTravelGuide/databases/";
 
 	/**
@@ -35,6 +35,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// Version 1 and empty onCreate/onUpgrade, so the schema comes only from the copied file.
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

@@ -44,8 +44,7 @@ public class CountdownServer {
 			double lat = Double.parseDouble(stop[3]), lng = Double.parseDouble(stop[4]);
 			if (lat >= swLat && lat <= neLat && lng >= swLng && lng <= neLng)
 				json.append(json.length() == 0 ? "" : ",").append("{\"id\":").append(quote(stop[0]))
-						.append(",\"name\":").append(quote(stop[1])).append(",\"towards\":").append(quote(stop[2]))
-						.append(",\"lat\":").append(lat).append(",\"lng\":").append(lng).append("}");
+						.append(",\"name\":").append(quote(stop[1])).append(",\"towards\":").append(quote(stop[2])).append("}");
 		}
 		return "{\"markers\":[" + json + "]}";
 	}

@@ -45,6 +45,12 @@ public class MainScreenTest {
 		return items;
 	}
 
+	static ListView loaded(Activity screen, int listId) throws InterruptedException {
+		ListView list = screen.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
 	static MainActivity mainOnTab(int tab) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.getTabHost().setCurrentTab(tab);
@@ -78,9 +84,9 @@ public class MainScreenTest {
 			Activity screen = main.getCurrentActivity();
 			assertSame(screens[tab], screen.getClass());
 			assertSame(main, screen.getParent());
+			if (tab > 0)
+				loaded(screen, R.id.stoplist);
 		}
-		ListView routes = main.getCurrentActivity().findViewById(R.id.stoplist);
-		waitFor(() -> routes.getAdapter() != null);
 	}
 
 	@Test

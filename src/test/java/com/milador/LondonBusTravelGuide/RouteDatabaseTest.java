@@ -1,6 +1,7 @@
 package com.milador.LondonBusTravelGuide;
 
 import static com.milador.LondonBusTravelGuide.MainScreenTest.items;
+import static com.milador.LondonBusTravelGuide.MainScreenTest.loaded;
 import static com.milador.LondonBusTravelGuide.MainScreenTest.mainOnTab;
 import static com.milador.LondonBusTravelGuide.MainScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -29,12 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteDatabaseTest {
-
-	static ListView loaded(Activity screen, int listId) throws InterruptedException {
-		ListView list = screen.findViewById(listId);
-		waitFor(() -> list.getAdapter() != null);
-		return list;
-	}
 
 	static Intent tap(Activity screen, ListView list, int position) {
 		list.performItemClick(null, position, 0);

@@ -31,6 +31,7 @@ public class BusTimingActivity extends Activity {
 	ListView busTiminglv = null;
 	String stopID = null;
 	String stopName = null;
+	Timer timer = null;
 
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -54,8 +55,12 @@ public class BusTimingActivity extends Activity {
 		stopView.setText(stopName);
 		busStopView.addView(stopView);
 
-		// Display Bus Time
-		getBusTiming(stopID);
+		// Display Bus Time, fetched off the UI thread
+		new Thread(new Runnable() {
+			public void run() {
+				getBusTiming(stopID);
+			}
+		}).start();
 
 	}
 
@@ -101,11 +106,14 @@ public class BusTimingActivity extends Activity {
 		}
 
 		// Map Vector to ListView
-		BusTimingAdapter listAdapter = new BusTimingAdapter(
+		final BusTimingAdapter listAdapter = new BusTimingAdapter(
 				getApplicationContext(), busTimingVector);
-		// Runs on whatever thread calls it; the timer task posts to the UI thread, so the network
-		// call happens there too.
-		busTiminglv.setAdapter(listAdapter);
+		// Called off the UI thread, so the list is set on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				busTiminglv.setAdapter(listAdapter);
+			}
+		});
 
 	}
 
@@ -113,21 +121,23 @@ public class BusTimingActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Timer timer = new Timer();
+		timer = new Timer();
 		// First refresh after 5 ms, then every 20000 ms (20 s); a new Timer is made on each resume
-		// and none is cancelled here.
+		// and cancelled on pause.
 		timer.schedule(new UpdateTimeTask(), 5, 20000);
 
+	}
+
+	@Override
+	protected void onPause() {
+		timer.cancel();
+		super.onPause();
 	}
 
 	class UpdateTimeTask extends TimerTask {
 		public void run() {
 
-			runOnUiThread(new Runnable() {
-				public void run() {
-					getBusTiming(stopID);
-				}
-			});
+			getBusTiming(stopID);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class LiveBusDashBoardActivity extends Activity {
 	ProgressDialog dialog =null;
 	/**
 	 * Guards against starting a second round of location requests while one is pending; set to 1
-	 * on refresh, reset to 0 when a fetch ends or fails.
+	 * on refresh, reset to 0 when a fetch ends or fails, or when the screen stops.
 	 */
 	int clicked = 0;
 	ListView busStoplv = null;
@@ -199,9 +199,9 @@ public class LiveBusDashBoardActivity extends Activity {
       		Log.v("busdash"," No internet connection");
 			Toast.makeText(this, "No Internet connection detected,contact your provider", Toast.LENGTH_LONG).show();
 		}else{
-        	// A null setting is taken as no location provider being available.
+        	// A null or empty setting is taken as no location provider being available.
         	String gpsOptions = Settings.Secure.getString(getContentResolver(),Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-        	if ( gpsOptions == null) { 
+        	if ( gpsOptions == null || gpsOptions.length() == 0) { 
     			Toast.makeText(this, "No GPS device found", Toast.LENGTH_LONG).show();
     			Log.v("busdash"," No GPS connection");
     			
@@ -374,6 +374,8 @@ public class LiveBusDashBoardActivity extends Activity {
     	  // fire into a hidden activity.
     	  locationManager.removeUpdates(locationListener);
     	  locationManager.removeUpdates(locationListenerProvider);
+    	  // No fix can arrive now, so a later refresh must be able to request one again.
+    	  clicked = 0;
     	  super.onStop();
     }
     @Override

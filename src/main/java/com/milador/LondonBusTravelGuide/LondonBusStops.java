@@ -20,7 +20,7 @@ import com.google.ads.AdView;
  * Tab listing bus stops loaded from the local database; tapping one opens the routes serving it.
  */
 public class LondonBusStops extends Activity {
-	ArrayAdapter <String> busRoute;
+	volatile ArrayAdapter <String> busRoute;
 	EditText filterText; 
     /** Called when the activity is first created. */
     @Override
@@ -59,8 +59,8 @@ public class LondonBusStops extends Activity {
             	
             	 dbHelper.openDataBase();
 	             
-            	 // Filled off the UI thread and read by the filter watcher, which assumes loading
-            	 // has finished before typing starts.
+            	 // Filled off the UI thread and read by the filter watcher, which skips filtering
+            	 // until it is set.
             	 busRoute = new ArrayAdapter <String>(getApplicationContext(),R.layout.buslistlayout,R.id.textView1,dbHelper.getBusStops());
 	             dbHelper.close();
             	 
@@ -90,6 +90,10 @@ public class LondonBusStops extends Activity {
 
 				public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
 					
+					// no stops loaded yet
+					if (busRoute == null) {
+						return;
+					}
 					busRoute.getFilter().filter(cs.toString());              
 				      
 					

@@ -21,7 +21,7 @@ import com.google.ads.AdView;
  */
 public class LondonBusTravelGuideActivity extends Activity {
 	
-	ArrayAdapter <String> busRoute;
+	volatile ArrayAdapter <String> busRoute;
 	EditText filterText; 
     /** Called when the activity is first created. */
     @Override
@@ -60,8 +60,8 @@ public class LondonBusTravelGuideActivity extends Activity {
             	
             	 dbHelper.openDataBase();
 	             
-            	 // Filled off the UI thread and read by the filter watcher, which assumes loading
-            	 // has finished before typing starts.
+            	 // Filled off the UI thread and read by the filter watcher, which skips filtering
+            	 // until it is set.
             	 busRoute = new ArrayAdapter <String>(getApplicationContext(),R.layout.buslistlayout,R.id.textView1,dbHelper.getBusRoutes());
 	             dbHelper.close();
             	 
@@ -91,6 +91,10 @@ public class LondonBusTravelGuideActivity extends Activity {
 
 				public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
 					
+					// no routes loaded yet
+					if (busRoute == null) {
+						return;
+					}
 					busRoute.getFilter().filter(cs.toString());              
 				      
 					

@@ -26,6 +26,8 @@ public class Wiprosplash extends Activity {
 	private final int NUMBER_OF_DAYS = 15;
 	
 	private final int TRIAL = 0;
+	
+	private Handler splashHandler;
 	/** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +37,7 @@ public class Wiprosplash extends Activity {
         setContentView(R.layout.bussplash);
         setTitle("Handy Helper In London Travel");
         
-        Handler splashHandler = new Handler() {
+        splashHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -59,6 +61,13 @@ public class Wiprosplash extends Activity {
 		
 		
 		
+    }
+    
+    // Leaving the splash early cancels the pending start of the main screen.
+    @Override
+    protected void onDestroy() {
+    	splashHandler.removeMessages(STOPSPLASH);
+    	super.onDestroy();
     }
     
   // stores the install date on first call; true once more than NUMBER_OF_DAYS have passed since it

@@ -71,6 +71,8 @@ public class LiveBusTest {
 		ActivityController<BusTimingActivity> controller = Robolectric.buildActivity(BusTimingActivity.class, intent).create();
 		BusTimingActivity board = controller.get();
 		assertEquals("Tottenham Court Road Station", ((TextView) board.busStopView.getChildAt(4)).getText().toString());
+		assertNull(board.busTiminglv.getAdapter());
+		waitFor(() -> board.busTiminglv.getAdapter() != null);
 		ListAdapter first = board.busTiminglv.getAdapter();
 		assertEquals(2, first.getCount());
 		BusTiming row = (BusTiming) first.getItem(0);
@@ -80,6 +82,26 @@ public class LiveBusTest {
 		assertEquals("24", ((BusTiming) first.getItem(1)).getRoute());
 		controller.start().resume();
 		waitFor(() -> board.busTiminglv.getAdapter() != first);
+
+		long timers = timerThreads();
+		for (int i = 0; i < 3; i++)
+			controller.pause().resume();
+		controller.pause();
+		waitFor(() -> timerThreads() < timers);
+	}
+
+	static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+	}
+
+	@Test
+	public void refreshWorksAgainAfterTheScreenStoppedBeforeAFix() {
+		ActivityController<LiveBusDashBoardActivity> controller = Robolectric.buildActivity(LiveBusDashBoardActivity.class).setup();
+		LiveBusDashBoardActivity live = controller.get();
+		live.findViewById(R.id.imageButton1).performClick();
+		controller.pause().stop().restart().start().resume();
+		live.findViewById(R.id.imageButton1).performClick();
+		assertEquals(2, shadowOf(live.locationManager).getLocationUpdateListeners().size());
 	}
 
 	@Test

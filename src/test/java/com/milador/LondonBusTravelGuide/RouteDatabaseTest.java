@@ -10,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -68,6 +70,34 @@ public class RouteDatabaseTest {
 		Intent stopsIntent = tap(routes, list, 4);
 		assertEquals(BusStops.class.getName(), stopsIntent.getComponent().getClassName());
 		assertEquals("n73", stopsIntent.getStringExtra("busnumber"));
+	}
+
+	@Test
+	public void typingInAFilterBeforeItsTabHasLoadedKeepsTheTabRunning() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		new DataBaseHelper(context).createDataBase();
+		// holds each tab's load back until the filter has been typed in
+		SQLiteDatabase lock = SQLiteDatabase.openDatabase(context.getDatabasePath("busroutes.mp3").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityPostCreated(Activity screen, Bundle state) {
+				if (screen.findViewById(R.id.editText1) != null) {
+					((EditText) screen.findViewById(R.id.editText1)).setText("7");
+					lock.endTransaction();
+				}
+			}
+			public void onActivityCreated(Activity screen, Bundle state) {}
+			public void onActivityStarted(Activity screen) {}
+			public void onActivityResumed(Activity screen) {}
+			public void onActivityPaused(Activity screen) {}
+			public void onActivityStopped(Activity screen) {}
+			public void onActivitySaveInstanceState(Activity screen, Bundle state) {}
+			public void onActivityDestroyed(Activity screen) {}
+		});
+		for (int tab = 1; tab <= 2; tab++) {
+			lock.beginTransaction();
+			loaded(mainOnTab(tab).getCurrentActivity(), R.id.stoplist);
+		}
 	}
 
 	@Test

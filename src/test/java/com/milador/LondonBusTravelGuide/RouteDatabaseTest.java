@@ -38,6 +38,13 @@ public class RouteDatabaseTest {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
+	/** The app's database as the first screen copies it, opened for writing. */
+	static SQLiteDatabase copiedDatabase() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		new DataBaseHelper(context).createDataBase();
+		return SQLiteDatabase.openDatabase(context.getDatabasePath("busroutes.mp3").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+	}
+
 	@Test
 	public void busStopsTabListsStopsOnceSortedFiltersAndOpensTheirRoutes() throws Exception {
 		Activity stops = mainOnTab(1).getCurrentActivity();
@@ -74,11 +81,8 @@ public class RouteDatabaseTest {
 
 	@Test
 	public void typingInAFilterBeforeItsTabHasLoadedKeepsTheTabRunning() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		new DataBaseHelper(context).createDataBase();
 		// holds each tab's load back until the filter has been typed in
-		SQLiteDatabase lock = SQLiteDatabase.openDatabase(context.getDatabasePath("busroutes.mp3").getPath(), null,
-				SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase lock = copiedDatabase();
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityPostCreated(Activity screen, Bundle state) {
 				if (screen.findViewById(R.id.editText1) != null) {
@@ -114,9 +118,7 @@ public class RouteDatabaseTest {
 	@Test
 	public void createDataBaseKeepsTheDatabaseAlreadyThere() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		new DataBaseHelper(context).createDataBase();
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("busroutes.mp3").getPath(), null,
-				SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = copiedDatabase();
 		db.delete("busroutetable", "Route=?", new String[] { "11" });
 		db.close();
 

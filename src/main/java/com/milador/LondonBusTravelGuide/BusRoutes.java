@@ -51,7 +51,6 @@ public class BusRoutes extends Activity {
 
 				@Override
 				public void run() {
-					Looper.myLooper();
 					// Looper.prepare throws if this thread already has a looper, so the Runnable
 					// must run on a fresh thread.
 					Looper.prepare();
@@ -70,8 +69,7 @@ public class BusRoutes extends Activity {
 					});
 				}
 			};
-			Thread T = new Thread(myRun);
-			T.start();
+			new Thread(myRun).start();
 		}
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -46,7 +46,6 @@ public class BusStops extends Activity {
 
 				@Override
 				public void run() {
-					Looper.myLooper();
 					Looper.prepare();
 					dbHelper.openDataBase();
 					busRoute = new ArrayAdapter<String>(getApplicationContext(),
@@ -69,8 +68,7 @@ public class BusStops extends Activity {
 					});
 				}
 			};
-			Thread T = new Thread(myRun);
-			T.start();
+			new Thread(myRun).start();
 		}
 
 	}

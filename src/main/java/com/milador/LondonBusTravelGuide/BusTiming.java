@@ -28,15 +28,8 @@ public class BusTiming {
 	}
 
 	public String toString() {
-		String destOutSpace = new String();
-		String elapsedTimeSpace = new String();
-		int idx;
-		for (idx = 0; idx <= 8 - (route.length()); idx++)
-			destOutSpace = " " + destOutSpace;
-		for (idx = 0; idx <= 30 - (destination.length()); idx++)
-			elapsedTimeSpace = " " + elapsedTimeSpace;
 		// Fixed-width columns: route 8, destination 28, wait 8 characters; longer values are not
-		// cut. The space strings built above are not used.
+		// cut.
 		return String.format("%-8s%-28s%-8s", route, destination, elapsedTime);
 
 	}

@@ -15,7 +15,7 @@ import java.util.Vector;
 class BusTimingAdapter extends ArrayAdapter<BusTiming> {
 
 	Context lclContext;
-	Vector busTimingVector;
+	Vector<BusTiming> busTimingVector;
 
 	public BusTimingAdapter(Context context, Vector<BusTiming> timingVector) {
 		super(context, R.layout.livebuslistlayout, timingVector);
@@ -36,7 +36,7 @@ class BusTimingAdapter extends ArrayAdapter<BusTiming> {
 		TextView elapsedTimeTxtView = (TextView) rowView
 				.findViewById(R.id.textView3);
 
-		BusTiming obj = (BusTiming) busTimingVector.get(position);
+		BusTiming obj = busTimingVector.get(position);
 		routeTxtView.setText(obj.getRoute());
 		destTxtView.setText(obj.getDestination());
 		elapsedTimeTxtView.setText(obj.getElapsedTime());

@@ -79,7 +79,6 @@ public class LiveBusDashBoardActivity extends Activity {
 	    adView.loadAd(adRequest);
         
         
-        getApplicationContext();
         locationManager  =    (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
         
         // Every listener setup below happens only in this branch, so with no location manager the
@@ -255,7 +254,6 @@ public class LiveBusDashBoardActivity extends Activity {
             BufferedReader in = null ;
             Vector busStopVector = new Vector();
             public void run() {
-            	Looper.myLooper();
            	 	// Prepares a looper on this worker thread because the adapter and other UI-side
            	 	// objects are created here.
            	 	Looper.prepare();
@@ -352,8 +350,7 @@ public class LiveBusDashBoardActivity extends Activity {
            
         }
     };
-        Thread T=new Thread(myRun);
-          T.start();
+        new Thread(myRun).start();
     }
     // check the availability of network connection
     public   boolean isNetConnected()	{

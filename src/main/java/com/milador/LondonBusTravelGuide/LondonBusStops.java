@@ -53,7 +53,6 @@ public class LondonBusStops extends Activity {
          dialog.show();
          Runnable myRun = new Runnable(){                         
              public void run() {
-            	 Looper.myLooper();
             	 // Gives the worker thread a looper before the adapter is created here.
             	 Looper.prepare();
             	
@@ -73,8 +72,7 @@ public class LondonBusStops extends Activity {
        			});
             }                         
          };
-         Thread T=new Thread(myRun);
-           T.start();
+         new Thread(myRun).start();
            filterText =  ( EditText ) findViewById(R.id.editText1);
            filterText.addTextChangedListener(new TextWatcher(){
 

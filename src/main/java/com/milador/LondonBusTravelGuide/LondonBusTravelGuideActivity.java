@@ -54,7 +54,6 @@ public class LondonBusTravelGuideActivity extends Activity {
          dialog.show();
          Runnable myRun = new Runnable(){                         
              public void run() {
-            	 Looper.myLooper();
             	 // Gives the worker thread a looper before the adapter is created here.
             	 Looper.prepare();
             	
@@ -74,8 +73,7 @@ public class LondonBusTravelGuideActivity extends Activity {
        			});
             }                         
          };
-         Thread T=new Thread(myRun);
-           T.start();
+         new Thread(myRun).start();
            
            filterText =  ( EditText ) findViewById(R.id.editText1);
            filterText.addTextChangedListener(new TextWatcher(){

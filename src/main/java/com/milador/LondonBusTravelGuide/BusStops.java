@@ -15,7 +15,7 @@ import android.widget.Toast;
 public class BusStops extends Activity {
 	ListView lv;
 	String busNumber;
-	ArrayAdapter<String> busRoute;
+	ArrayAdapter<String> busStops;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class BusStops extends Activity {
 				public void run() {
 					Looper.prepare();
 					dbHelper.openDataBase();
-					busRoute = new ArrayAdapter<String>(getApplicationContext(),
+					busStops = new ArrayAdapter<String>(getApplicationContext(),
 							R.layout.buslistlayout, R.id.textView1,
 							dbHelper.getBusStops(busNumber));
 					dbHelper.close();
@@ -56,7 +56,7 @@ public class BusStops extends Activity {
 
 						@Override
 						public void run() {
-							lv.setAdapter(busRoute);
+							lv.setAdapter(busStops);
 							dialog.dismiss();
 							// The toast appears only after the list is set, pointing the user at
 							// the entry marked as the starting point.

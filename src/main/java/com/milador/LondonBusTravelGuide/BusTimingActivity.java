@@ -48,10 +48,10 @@ public class BusTimingActivity extends Activity {
 		stopView.setBackgroundColor(Color.WHITE);
 		stopView.setTextColor(Color.BLACK);
 		stopView.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams tablelayout = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams stopViewParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 0.1f);
-		stopView.setLayoutParams(tablelayout);
+		stopView.setLayoutParams(stopViewParams);
 		stopView.setText(stopName);
 		busStopView.addView(stopView);
 
@@ -87,15 +87,15 @@ public class BusTimingActivity extends Activity {
 			}
 			in.close();
 			JSONObject mainObject = new JSONObject(sb.toString());
-			JSONArray routeArray = mainObject.getJSONArray("arrivals");
-			for (int idx = 0; idx < routeArray.length(); idx++) {
-				String id = routeArray.getJSONObject(idx).getString("routeId");
+			JSONArray arrivalArray = mainObject.getJSONArray("arrivals");
+			for (int idx = 0; idx < arrivalArray.length(); idx++) {
+				String id = arrivalArray.getJSONObject(idx).getString("routeId");
 				// Only checks that "routeName" exists; a missing key throws and drops the rows not
 				// yet read.
-				routeArray.getJSONObject(idx).getString("routeName");
-				String destination = routeArray.getJSONObject(idx).getString(
+				arrivalArray.getJSONObject(idx).getString("routeName");
+				String destination = arrivalArray.getJSONObject(idx).getString(
 						"destination");
-				String estimatedWait = routeArray.getJSONObject(idx).getString(
+				String estimatedWait = arrivalArray.getJSONObject(idx).getString(
 						"estimatedWait");
 				BusTiming obj = new BusTiming(id, destination, estimatedWait);
 				busTimingVector.add(obj);

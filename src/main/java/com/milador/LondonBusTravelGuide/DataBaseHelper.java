@@ -167,7 +167,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	public List<String> getBusStops() {
-		List<String> route = new ArrayList<String>();
+		List<String> stops = new ArrayList<String>();
 		String column[] = { "Stop_Name" };
 		Cursor cr = myDataBase.query(true, "busroutetable", column, null, null,
 				null, null, "Stop_Name", null);
@@ -176,15 +176,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			String busStop = cr.getString(0).toLowerCase();
 			// Blank stop names are skipped.
 			if (busStop.length() > 0)
-				route.add(busStop);
+				stops.add(busStop);
 			cr.moveToNext();
 		}
 		cr.close();
-		return route;
+		return stops;
 	}
 
 	public List<String> getBusStops(String busnumber) {
-		List<String> route = new ArrayList<String>();
+		List<String> stops = new ArrayList<String>();
 		String column[] = { "Sequence", "Stop_Name" };
 		// Route is matched in upper case, so the lowercased names from getBusRoutes still match.
 		String whereArgs[] = { busnumber.toUpperCase() };
@@ -199,16 +199,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if (busStop.length() > 0){
 				if (busSequence == 1)
 				{
-					route.add("STARTING POINT : " + busStop);	
+					stops.add("STARTING POINT : " + busStop);	
 				}
 				else 
-					route.add(busStop);
+					stops.add(busStop);
 			}
 			
 			cr.moveToNext();
 		}
 		cr.close();
-		return route;
+		return stops;
 	}
 
 	public List<String> getBusRoutes(String busStop) {

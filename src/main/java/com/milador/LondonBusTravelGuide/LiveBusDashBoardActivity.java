@@ -94,9 +94,9 @@ public class LiveBusDashBoardActivity extends Activity {
         	busStoplv = (ListView)this.findViewById(R.id.listView1);
         	
         	String stoplist[] = {"Click on refresh button to get live updates."};
-        	ArrayAdapter <String> stoplistAdapter1 = new ArrayAdapter <String>(this,R.layout.busstoplistlayout,R.id.textView1,stoplist);
+        	ArrayAdapter <String> placeholderAdapter = new ArrayAdapter <String>(this,R.layout.busstoplistlayout,R.id.textView1,stoplist);
         	
-        	busStoplv.setAdapter(stoplistAdapter1);
+        	busStoplv.setAdapter(placeholderAdapter);
         	
    
         	locationListener = new LocationListener() {
@@ -289,13 +289,13 @@ public class LiveBusDashBoardActivity extends Activity {
                      // The response is expected as one JSON object with a "markers" array; any
                      // missing key throws and lands in the catch block.
                      JSONObject mainObject = new JSONObject(data);
-                     JSONArray routeArray = mainObject.getJSONArray("markers");
-                     for (int i = 0; i <	routeArray.length(); i++) {
+                     JSONArray markerArray = mainObject.getJSONArray("markers");
+                     for (int i = 0; i <	markerArray.length(); i++) {
 	        		              		   
 	        	   		  		
-	        	   		  		String id = routeArray.getJSONObject(i).getString("id");
-	        	   		  		String stopName   =	routeArray.getJSONObject(i).getString("name");			
-	        	   		  		String towards = routeArray.getJSONObject(i).getString("towards");
+	        	   		  		String id = markerArray.getJSONObject(i).getString("id");
+	        	   		  		String stopName   =	markerArray.getJSONObject(i).getString("name");			
+	        	   		  		String towards = markerArray.getJSONObject(i).getString("towards");
 	        	   		  		// Each marker needs id, name and towards; one missing field fails
 	        	   		  		// the whole list.
 	        	   		  		BusStop obj =   new BusStop(id,stopName,towards);

@@ -20,7 +20,7 @@ import com.google.ads.AdView;
  * Tab listing bus stops loaded from the local database; tapping one opens the routes serving it.
  */
 public class LondonBusStops extends Activity {
-	volatile ArrayAdapter <String> busRoute;
+	volatile ArrayAdapter <String> busStops;
 	EditText filterText; 
     /** Called when the activity is first created. */
     @Override
@@ -60,13 +60,13 @@ public class LondonBusStops extends Activity {
 	             
             	 // Filled off the UI thread and read by the filter watcher, which skips filtering
             	 // until it is set.
-            	 busRoute = new ArrayAdapter <String>(getApplicationContext(),R.layout.buslistlayout,R.id.textView1,dbHelper.getBusStops());
+            	 busStops = new ArrayAdapter <String>(getApplicationContext(),R.layout.buslistlayout,R.id.textView1,dbHelper.getBusStops());
 	             dbHelper.close();
             	 
             	 runOnUiThread(new Runnable() {
        			  public void run() {                
        			    
-       				  lv.setAdapter(busRoute);
+       				  lv.setAdapter(busStops);
        				  dialog.dismiss();
        			  }
        			});
@@ -89,10 +89,10 @@ public class LondonBusStops extends Activity {
 				public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
 					
 					// no stops loaded yet
-					if (busRoute == null) {
+					if (busStops == null) {
 						return;
 					}
-					busRoute.getFilter().filter(cs.toString());              
+					busStops.getFilter().filter(cs.toString());              
 				      
 					
 				}
@@ -106,11 +106,11 @@ public class LondonBusStops extends Activity {
         	 * */
     		public void onItemClick(AdapterView<?> vart, View source, int pos,
     				long id) {
-    			Intent bustopintent =  new Intent( getApplicationContext(), BusRoutes.class) ;
+    			Intent busRouteIntent =  new Intent( getApplicationContext(), BusRoutes.class) ;
 				
     			// Sends the visible item, which follows the current filter, as the stop name.
-    			bustopintent.putExtra("busstop",busRoute.getItem(pos));
- 				startActivity(bustopintent);
+    			busRouteIntent.putExtra("busstop",busStops.getItem(pos));
+ 				startActivity(busRouteIntent);
     			
     			
     		}
